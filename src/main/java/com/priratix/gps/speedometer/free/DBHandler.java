@@ -21,7 +21,7 @@ public class DBHandler {
 		// The path is taken before the try, so opendb() still has it if schema setup throws.
 		dbpath = (context.getDatabasePath(dbname)).toString();
 		try{
-			db = context.openOrCreateDatabase(dbname, SQLiteDatabase.MODE_PRIVATE, null);
+			db = context.openOrCreateDatabase(dbname, Context.MODE_PRIVATE, null);
 			
 			db.execSQL("CREATE TABLE IF NOT EXISTS setari (rowid integer primary key autoincrement, metric INTEGER, culoare VARCHAR, record INTEGER, sound INTEGER);");
 			db.execSQL("CREATE TABLE IF NOT EXISTS date (rowid integer primary key autoincrement, distanta INTEGER, vmax INTEGER);");
@@ -72,6 +72,9 @@ public class DBHandler {
 	{
 		opendb();
 		db.delete("date", null, null);
+		// Restarts the autoincrement count, so the next insert is row 1 again, the row the
+		// accessors use.
+		db.delete("sqlite_sequence", "name = ?", new String[] { "date" });
 		// VACUUM rebuilds the file so the space freed by the delete is given back.
 		db.execSQL("vacuum;");
 		closedb();
@@ -311,12 +314,12 @@ public class DBHandler {
 
 		Cursor cursor=db.query("setari", new String[] { "metric" }, "rowid = '1'" , null, null, null,"rowid");
 		cursor.moveToFirst();
-		// With no stored row the units count as metric; only a stored 0 turns metric off.
+		// With no stored row or value the units count as metric; only a stored 0 turns metric off.
 		boolean rez = true;
 
 		if (cursor.getCount() != 0)
 		{
-			if (cursor.getInt(0) == 0)
+			if (!cursor.isNull(0) && cursor.getInt(0) == 0)
 				rez = false;
 		}
 

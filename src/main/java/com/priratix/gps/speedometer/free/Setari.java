@@ -189,7 +189,7 @@ public class Setari extends Activity {
     									Toast.makeText(getApplicationContext(), 
     											getResources().getString(R.string.nosdcard),
     											Toast.LENGTH_SHORT).show();
-    									
+    									idxRec=0;
     									dbman.setAutoRecord(false);
     								}
     								else
