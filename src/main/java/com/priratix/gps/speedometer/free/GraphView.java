@@ -165,7 +165,9 @@ public class GraphView extends View {
 		LCD.glow2 = "#c0c8ad";
 		LCD.framebg = R.drawable.noframe;
 
-		//aplicam temele si stilurile
+		//aplicam temele si stilurile; fara tema, Blue, ca la culoarea implicita
+		if (Tema == null)
+			Tema = Blue;
 		grafPaint.setColor(Color.parseColor(Tema.cul1));
 		textPaint.setColor(Color.parseColor(Tema.cul1));
 		axePaint.setColor(Color.parseColor(Tema.cul2));

@@ -65,6 +65,16 @@ public class GraphViewTest {
 	}
 
 	@Test
+	public void graphBuiltWithoutASkinDrawsInBlue() {
+		GraphView graph = new GraphView(RuntimeEnvironment.getApplication(), null);
+		graph.setDimensiuni(204, 104);
+		graph.setData(0, 0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(204, 104, Bitmap.Config.ARGB_8888));
+		graph.draw(canvas);
+		assertEquals(Color.parseColor("#4444ff"), shadowOf(canvas).getDrawnCircle(0).paint.getColor());
+	}
+
+	@Test
 	public void drawsNothingBeforeSetData() {
 		ShadowCanvas canvas = draw();
 		assertEquals(0, canvas.getLinePaintHistoryCount() + canvas.getCirclePaintHistoryCount()
