@@ -22,7 +22,10 @@ public class GraphViewTest {
 		Skin red = new Skin();
 		red.cul1 = "#ff4444";
 		red.cul2 = "#ffcfcf";
-		GraphView graph = new GraphView(RuntimeEnvironment.getApplication(), Typeface.MONOSPACE, red);
+		return draw(new GraphView(RuntimeEnvironment.getApplication(), Typeface.MONOSPACE, red), values);
+	}
+
+	private static ShadowCanvas draw(GraphView graph, double... values) {
 		graph.setDimensiuni(204, 104);
 		if (values.length == 2)
 			graph.setData(values[0], values[1]);
@@ -66,12 +69,8 @@ public class GraphViewTest {
 
 	@Test
 	public void graphBuiltWithoutASkinDrawsInBlue() {
-		GraphView graph = new GraphView(RuntimeEnvironment.getApplication(), null);
-		graph.setDimensiuni(204, 104);
-		graph.setData(0, 0);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(204, 104, Bitmap.Config.ARGB_8888));
-		graph.draw(canvas);
-		assertEquals(Color.parseColor("#4444ff"), shadowOf(canvas).getDrawnCircle(0).paint.getColor());
+		ShadowCanvas canvas = draw(new GraphView(RuntimeEnvironment.getApplication(), null), 0, 0);
+		assertEquals(Color.parseColor("#4444ff"), canvas.getDrawnCircle(0).paint.getColor());
 	}
 
 	@Test
