@@ -108,13 +108,13 @@ public class Setari extends Activity {
 			idxCuloare=i;}
 		// The ad view is optional. If the layout lacks it, the screen still works and the gap is
 		// only logged.
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 	    if(adView!=null){
 	 	   AdRequest adRequest = new AdRequest.Builder().build();
 	       adView.loadAd(adRequest);
 	    }else
 	       Log.e(DTAG, "AdView Null");
-	  	listaSetari = (ListView)findViewById(R.id.listaSetari);
+	  	listaSetari = findViewById(R.id.listaSetari);
 		listaSetari.setAdapter(new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, optiuniMeniu));
 		// pos follows the order of optiuniMeniu. Reordering that array changes which branch runs.
 		listaSetari.setOnItemClickListener(new AdapterView.OnItemClickListener() {
